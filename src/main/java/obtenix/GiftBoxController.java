@@ -1,0 +1,26 @@
+package obtenix;
+
+import java.util.Observer;
+
+/**
+ * Responsible for controlling the main user interface
+ *
+ */
+public class GiftBoxController {
+
+    private Gift model;
+    private Observer view;
+
+    /**
+     * Constructs the Main controller
+     */
+    public GiftBoxController() {
+        model = new Gift();
+        view = new UserInterface(model, this);
+
+        // The view is registered before the first change so it receives an initial notification.
+        model.addObserver(view);
+
+        model.setAllBoxesIdentical(true);
+    }
+}
