@@ -2,6 +2,8 @@ package obtenix;
 
 import java.util.Observer;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Responsible for controlling the main user interface
  *
@@ -22,5 +24,15 @@ public class GiftBoxController {
         model.addObserver(view);
 
         model.setAllBoxesIdentical(true);
+    }
+
+    /**
+     * Starts the program: creates the controller, and with it the gift and its window, on the
+     * Swing event thread.
+     *
+     * @param args not used
+     */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(GiftBoxController::new);
     }
 }

@@ -171,13 +171,10 @@ public class ImageOverlay extends JPanel {
 
         @Override
         public void mouseDragged(MouseEvent event) {
-            // Offsets are in the label's own coordinates, measured from the press point or from
-            // the last drag event.
+            // Offsets are in the label's own coordinates, measured from the press point, which
+            // stays under the mouse as the label follows it.
             int dx = event.getX() - x;
             int dy = event.getY() - y;
-
-            x = x + dx;
-            y = y + dy;
 
             lbl_image.setLocation(lbl_image.getX() + dx, lbl_image.getY() + dy);
             ImageOverlay.this.repaint();

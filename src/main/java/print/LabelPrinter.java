@@ -142,7 +142,7 @@ public class LabelPrinter implements Printable
                 }
             }
 
-            for (int lineIndex = 0; lineIndex < currentLabel.getNumLines(); lineIndex++)
+            for (int lineIndex = 0; lineIndex < Label.MAX_NUM_LINES; lineIndex++)
             {
                 String line = currentLabel.getLabelText(lineIndex);
 

@@ -20,7 +20,7 @@ import javax.print.attribute.standard.MediaName;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.JFrame;
 
-import printing.DinA4;
+import pelneNia.DinA4;
 
 /**
  * Prints one sheet of identical labels. The fields hold the values of the last PrintEtikette call,
