@@ -233,9 +233,10 @@ public class UserInterfaceTest {
             ui.alignment.setSelectedIndex(2);
             ui.loadImage(png);
         });
-        assertTrue(printSlots()[2]);
-        onEdt(() -> ui.boxType.setSelectedIndex(2));
         boolean[] ink = printSlots();
+        assertTrue(ink[0] && ink[1] && ink[2]);
+        onEdt(() -> ui.boxType.setSelectedIndex(2));
+        ink = printSlots();
         assertTrue(ink[0] && ink[1]);
     }
 
