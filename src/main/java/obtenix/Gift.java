@@ -226,11 +226,11 @@ public class Gift extends Observable {
     public void saveToFile(String templateSavePath, String templateName, Label currentLabel) {
         // One template is fifteen fields, each followed by ";": five text lines, font name, size,
         // style, RGB, alignment, icon path, image x, y, width, height. loadTemplateFromFile reads
-        // them back in exactly this order. Text containing ";" would split into extra fields and
-        // shift everything after it.
+        // them back in exactly this order. In the text, a backslash and ";" are written as
+        // Unicode escapes ("\\u" and the hex code 5C or 3B), so they split no field.
         String currentLabelStr = "";
         for (int i = 0; i < Label.MAX_NUM_LINES; i++) {
-            currentLabelStr += currentLabel.getLabelText(i) + ";";
+            currentLabelStr += currentLabel.getLabelText(i).replace("\\", "\\u005C").replace(";", "\\u003B") + ";";
         }
 
         currentLabelStr += currentLabel.getFont().getName() + ";";
@@ -252,11 +252,15 @@ public class Gift extends Observable {
             if (f.exists()) {
                 // Existing templates are read first so that storing rewrites the whole file with
                 // them kept. Saving under an existing name replaces that entry.
-                p.load(new FileInputStream(templateSavePath));
+                try (FileInputStream in = new FileInputStream(templateSavePath)) {
+                    p.load(in);
+                }
             }
             p.setProperty(templateName, currentLabelStr);
 
-            p.store(new FileOutputStream(templateSavePath), templateSavePath);
+            try (FileOutputStream out = new FileOutputStream(templateSavePath)) {
+                p.store(out, templateSavePath);
+            }
         } catch (IOException ex) {
             Logger.getLogger(Label.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -289,7 +293,9 @@ public class Gift extends Observable {
         File f = new File(templateSavePath);
         try {
             if (f.exists()) {
-                p.load(new FileInputStream(templateSavePath));
+                try (FileInputStream in = new FileInputStream(templateSavePath)) {
+                    p.load(in);
+                }
 
                 // The key set is a live view of this Properties object. If the file is missing,
                 // the previous set, possibly null, is kept.
@@ -313,7 +319,9 @@ public class Gift extends Observable {
         File f = new File(templateSavePath);
         try {
             if (f.exists()) {
-                p.load(new FileInputStream(templateSavePath));
+                try (FileInputStream in = new FileInputStream(templateSavePath)) {
+                    p.load(in);
+                }
                 String labelTemplateAsString = p.getProperty(template);
                 if (labelTemplateAsString != null) {
                     int linecount = 0;
@@ -327,7 +335,7 @@ public class Gift extends Observable {
                     Scanner s = new Scanner(labelTemplateAsString);
                     s.useDelimiter(";");
                     while (linecount < Label.MAX_NUM_LINES) 
-                        label[labelIndex].setLabelText(s.next(), linecount++);
+                        label[labelIndex].setLabelText(s.next().replace("\\u003B", ";").replace("\\u005C", "\\"), linecount++);
                     String fontName = s.next();
                     String sFontSize = s.next(); // font size
                     // A size stored as "null" falls back to 20. The style, colour and alignment

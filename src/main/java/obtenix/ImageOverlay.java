@@ -136,16 +136,17 @@ public class ImageOverlay extends JPanel {
 
         @Override
         public void mouseWheelMoved(MouseWheelEvent e) {
-            if (e.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
+            if (image != null && e.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
                 int imgWidth;
                 int imgHeight;
 
                 // Each wheel notch changes the width by 3 pixels, and the height follows the
                 // ratio. For example, width 200 at ratio 2 becomes 203x101 after one notch down.
+                // Neither side shrinks below 1 pixel.
                 float amount = e.getWheelRotation() * 3.0f;
 
-                imgWidth = image.getIconWidth() + (int) amount;
-                imgHeight = (int) (imgWidth / ratio);
+                imgWidth = Math.max(1, image.getIconWidth() + (int) amount);
+                imgHeight = Math.max(1, (int) (imgWidth / ratio));
 
                 image.setImage(origImage.getImage().getScaledInstance(imgWidth,
                         imgHeight, Image.SCALE_FAST));

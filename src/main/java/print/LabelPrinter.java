@@ -31,6 +31,7 @@ import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 
 /**
@@ -58,14 +59,10 @@ public class LabelPrinter implements Printable
         Graphics2D g2d = (Graphics2D) graphics;
         g2d.setColor(Color.black);
 
-        // The graphics surface has the default coordinate system with the origin 
-        // at (pf.getImageableX(), pf.getImageableY()). We need the origin 
-        // located at the upper-left corner of the paper to make the following
-        // calculations more straightforward.
+        // The graphics surface has its origin at the upper-left corner of the paper, not at
+        // (pf.getImageableX(), pf.getImageableY()). The following calculations need it there,
+        // so it is not moved to the imageable origin.
 
-        g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
-        // The paper is replaced only after the translate, so the translation still uses the
-        // imageable origin passed in by the job.
         Paper a4Paper = new Paper();
         a4Paper.setSize(paperWidth * 72, paperHeight * 72); // we will print on DinA4
         a4Paper.setImageableArea(0, 0, paperWidth * 72, paperHeight * 72);
@@ -443,7 +440,7 @@ public class LabelPrinter implements Printable
         HashPrintRequestAttributeSet attributes = getPrintingAttributes();
 
         // A cancelled dialog returns false and nothing is printed. A PrinterException ends the job
-        // without reaching the caller.
+        // and is shown to the user in a message.
         boolean ok = job.printDialog();
         if (ok)
         {
@@ -454,6 +451,7 @@ public class LabelPrinter implements Printable
             } catch (PrinterException ex)
             {
                 /* The job did not successfully complete */
+                JOptionPane.showMessageDialog(null, "Drucken fehlgeschlagen: " + ex.getMessage());
             }
         }
     }

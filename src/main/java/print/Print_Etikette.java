@@ -19,6 +19,7 @@ import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.MediaName;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import pelneNia.DinA4;
 
@@ -29,12 +30,12 @@ import pelneNia.DinA4;
 public class Print_Etikette extends JFrame implements Printable {
 
 	String TextName, TextStrasse, TextOrt, TextLos, TextTelefon, TextHaltbarBis, TextHonig, TextGewicht, TextKanton, TextSchriftArt, TextEtiTyp;
-	int AnzKopien;
+	int AnzKopien = 1;
 	PrinterJob printJob;
 
 	/**
 	 * TextAnzKopien must be a whole number. If it cannot be parsed, the error is only logged and
-	 * AnzKopien keeps its earlier value, which is 0 on the first call.
+	 * AnzKopien keeps its earlier value, which is 1 on the first call.
 	 */
 	public void PrintEtikette(String TextName, String TextStrasse, String TextOrt, String TextLos, String TextTelefon, String TextHaltbarBis, String TextHonig, String TextGewicht, String TextKanton, String TextSchriftArt, String TextEtiTyp, String TextAnzKopien) {
 		this.TextName = TextName;
@@ -70,6 +71,7 @@ public class Print_Etikette extends JFrame implements Printable {
 				printJob.print(attributes);
 			} catch (Exception PrintException) {
 				PrintException.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Drucken fehlgeschlagen: " + PrintException.getMessage());
 			}
 		}
 	}

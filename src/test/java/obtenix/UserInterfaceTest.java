@@ -14,7 +14,10 @@ import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
@@ -143,12 +146,28 @@ public class UserInterfaceTest {
             ui.takeImage();
         });
         assertEquals(new Point(20, 10), l.getImageOrigin());
+        wheel(40);
+        assertEquals(new Dimension(1, 1), ui.overlay.getComponent(0).getSize());
 
         String text = home.newFile("notes.txt").getPath();
         Files.writeString(new File(text).toPath(), "kein Bild");
         onEdt(() -> ui.loadImage(text));
         assertNull(l.getLabelIcon());
         assertEquals(new Dimension(0, 0), l.getImageDimension());
+        wheel(1);
+    }
+
+    /**
+     * Turns the mouse wheel up over the overlay's image, a notch at a time.
+     */
+    private void wheel(int notches) throws Exception {
+        onEdt(() -> {
+            Component image = ui.overlay.getComponent(0);
+            for (int i = 0; i < notches; i++) {
+                image.dispatchEvent(new MouseWheelEvent(image, MouseEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false,
+                        MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1));
+            }
+        });
     }
 
     @Test
@@ -163,7 +182,7 @@ public class UserInterfaceTest {
         String png = writePng();
         onEdt(() -> {
             ui.lines[0].setText("");
-            ui.lines[1].setText("Zweite Zeile");
+            ui.lines[1].setText("Zweite; Zeile \\");
             ui.italic.doClick();
             ui.color.setSelectedIndex(4);
             ui.alignment.setSelectedIndex(0);
@@ -174,7 +193,7 @@ public class UserInterfaceTest {
             ui.templates.setSelectedValue("Blau", false);
         });
         assertEquals("", l.getLabelText(0));
-        assertEquals("Zweite Zeile", l.getLabelText(1));
+        assertEquals("Zweite; Zeile \\", l.getLabelText(1));
         assertEquals(new Font(Font.SERIF, Font.ITALIC, 80), l.getFont());
         assertEquals(Label.BLUE, l.getFontColor());
         assertEquals(SwingConstants.LEFT, l.getAlignment());
@@ -183,7 +202,7 @@ public class UserInterfaceTest {
         assertEquals(new Dimension(80, 40), l.getImageDimension());
 
         ui.gift.loadTemplateFromFile(ui.gift.getSavePath(), "Unbekannt", Gift.FIRST_LABEL);
-        assertEquals("Zweite Zeile", l.getLabelText(1));
+        assertEquals("Zweite; Zeile \\", l.getLabelText(1));
         onEdt(() -> ui.saveTemplate(null));
         assertEquals(8, ui.gift.getSavedTemplates().size());
 
@@ -205,12 +224,23 @@ public class UserInterfaceTest {
         LabelPrinter printer = new LabelPrinter();
         printer.setGiftToPrint(ui.gift);
         assertEquals(Printable.PAGE_EXISTS, printer.print(g, new DinA4(), 0));
-        assertEquals(Printable.NO_SUCH_PAGE, printer.print(page.createGraphics(), new DinA4(), 1));
+        // a printer's margins move no label: the sheet is drawn from the paper's corner
+        BufferedImage margins = new BufferedImage(595, 842, BufferedImage.TYPE_INT_RGB);
+        g = margins.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 595, 842);
+        Paper paper = new Paper();
+        paper.setImageableArea(36, 36, 500, 700);
+        PageFormat format = new PageFormat();
+        format.setPaper(paper);
+        assertEquals(Printable.NO_SUCH_PAGE, printer.print(g, format, 1));
+        assertTrue(java.util.Arrays.equals(page.getRGB(0, 0, 595, 842, null, 0, 595),
+                margins.getRGB(0, 0, 595, 842, null, 0, 595)));
 
         LabelProperties properties = new LabelProperties();
         int type = ui.gift.getGiftBoxType();
         int slot = LabelPrinter.mm2pix(properties.getLabelHeight(type));
-        boolean landscape = properties.getPageOrientation(type) == java.awt.print.PageFormat.LANDSCAPE;
+        boolean landscape = properties.getPageOrientation(type) == PageFormat.LANDSCAPE;
         boolean[] ink = new boolean[properties.getNumLabels(type)];
         for (int x = 0; x < 595; x++) {
             for (int y = 0; y < 842; y++) {

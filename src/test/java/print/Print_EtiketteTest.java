@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.Window;
 import java.awt.print.Printable;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -90,5 +94,26 @@ public class Print_EtiketteTest {
         assertTrue(ink(498, 595, 97));
         draw("210 x 45 selbstklebend", "(ohne)");
         assertFalse(ink(498, 595, 97));
+    }
+
+    @Test
+    public void copiesThatAreNoNumberStillReachThePrintDialog() throws Exception {
+        Throwable[] failure = new Throwable[1];
+        Thread printing = new Thread(() -> etikette.PrintEtikette("Hans Muster", "Bienenweg 1", "3000 Bern", "12",
+                "031 123 45 67", "2028", "Honig", "500 g", "(kein Logo)", "helvetica", "210 x 45 selbstklebend", ""));
+        printing.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        printing.start();
+        // the dialog is left unanswered: closing it prints nothing
+        while (printing.isAlive()) {
+            printing.join(200);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog && w.isShowing()) {
+                        w.dispose();
+                    }
+                }
+            });
+        }
+        assertEquals(null, failure[0]);
     }
 }
