@@ -21,6 +21,7 @@ import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingConstants;
@@ -234,7 +235,7 @@ public class UserInterfaceTest {
         PageFormat format = new PageFormat();
         format.setPaper(paper);
         assertEquals(Printable.NO_SUCH_PAGE, printer.print(g, format, 1));
-        assertTrue(java.util.Arrays.equals(page.getRGB(0, 0, 595, 842, null, 0, 595),
+        assertTrue(Arrays.equals(page.getRGB(0, 0, 595, 842, null, 0, 595),
                 margins.getRGB(0, 0, 595, 842, null, 0, 595)));
 
         LabelProperties properties = new LabelProperties();
