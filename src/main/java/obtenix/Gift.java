@@ -66,9 +66,9 @@ public class Gift extends Observable {
         GiftBoxType = Gift.BOX_2x500G;
         label = new Label[3];
 
-        label[0] = new Label();
-        label[1] = new Label();
-        label[2] = new Label();
+        label[FIRST_LABEL] = new Label();
+        label[SECOND_LABEL] = new Label();
+        label[THIRD_LABEL] = new Label();
 
         String fs = System.getProperty("file.separator");
         // The template file is the user's home folder, then VDRB, then ObteNix.txt, joined
@@ -330,7 +330,7 @@ public class Gift extends Observable {
                     // line 0 is cleared by hand and reading starts at line 1.
                     if (labelTemplateAsString.startsWith(";")) {
                         linecount++;
-                        label[labelIndex].setLabelText("", 0);
+                        label[labelIndex].setLabelText("", Label.FIRST_LINE);
                     }
                     Scanner s = new Scanner(labelTemplateAsString);
                     s.useDelimiter(";");

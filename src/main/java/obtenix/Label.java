@@ -15,10 +15,6 @@ import javax.swing.ImageIcon;
 @SuppressWarnings("serial")
 public class Label {
 
-    /**
-     * The TextLine array and the constructor loop are fixed at 5, so they must stay equal to this
-     * value.
-     */
     public static int MAX_NUM_LINES = 5;
     public static int FIRST_LINE = 0;
     public static int SECOND_LINE = 1;
@@ -87,7 +83,7 @@ public class Label {
      * Contains the line-objects that control the y-position, characters etc. of
      * each line
      */
-    private TextLine[] txtLines = new TextLine[5];
+    private TextLine[] txtLines = new TextLine[MAX_NUM_LINES];
     private int txtBoxHeightOnScreen;
     private int txtBoxWidthOnScreen;
 
@@ -95,7 +91,7 @@ public class Label {
      * Constructor for label. Creates five empty lines
      */
     public Label() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MAX_NUM_LINES; i++) {
             txtLines[i] = new TextLine();
         }
         txtBoxHeightOnScreen = 0;
