@@ -400,7 +400,6 @@ public class Gift extends Observable {
      */
     private void initTemplates() {
         File dest = new File(savePath);
-        new Properties();
         // Seeding happens only when the file is absent; an existing file is never overwritten.
         if (!dest.exists()) {
 

@@ -122,9 +122,6 @@ public class LabelPrinter implements Printable
             {
                 Dimension imgDimension = getScaledImageIconDimension(currentLabel);
 
-                double maxHeight = labelProperties.getVisibleLabelHeight(giftToPrint.getGiftBoxType()) - (double) labelProperties.getLabelBorderY() * 2;
-                double maxWidth = labelProperties.getLabelWidth(giftToPrint.getGiftBoxType()) - (double) labelProperties.getLabelBorderX() * 2;
-
                 // we put the new image to the position of the current label outline
                 Point iconPosition = getPositionOnPaper(currentLabel, imgDimension, g2d);
 
@@ -169,9 +166,6 @@ public class LabelPrinter implements Printable
                 // The line's y comes from its position on screen, scaled to print, and is shifted
                 // into this label's slot.
                 ypos = getTextLineYPos(currentLabel, lineIndex, textHeight) + labelIndex * lblHeight;
-
-                // calculates the center for the bars - vertically
-                int barHeight = mm2pix(labelProperties.getLabelHeight(giftToPrint.getGiftBoxType()) - labelProperties.getVisibleLabelHeight(giftToPrint.getGiftBoxType())) / 2;
 
                 if (labelProperties.getPageOrientation(giftToPrint.getGiftBoxType()) == PageFormat.LANDSCAPE)
                 {
@@ -272,17 +266,17 @@ public class LabelPrinter implements Printable
     {
         // the x position of the image is calculated using a relation screen to print using
         // the total width of the label
-        float xratio = (float) mm2pix(labelProperties.getLabelWidth(giftToPrint.getGiftBoxType())) / (float) l.getTxtBoxWidthOnScreen();
+        float xratio = (float) mm2pix(labelProperties.getLabelWidth(giftToPrint.getGiftBoxType())) / l.getTxtBoxWidthOnScreen();
         // the new x position is the sum of the starting point plus half of the width of the displayed image
         // minus half of the new image width
-        float xnew = (float) (l.getImageOrigin().getX() + l.getImageDimension().width / 2) * xratio - (float) imgDimension.width / (float) 2;
+        float xnew = (float) (l.getImageOrigin().getX() + l.getImageDimension().width / 2) * xratio - (float) imgDimension.width / 2;
 
         // the y position of the image is calculated using a relation screen to print using
         // the visible height of the label which actually should be 38 or 46
         int iconHeightOnScreen = l.getImageDimension().height;
         int barHeight = mm2pix(labelProperties.getBarHeight(giftToPrint.getGiftBoxType()));
         float yratio = (float) mm2pix(labelProperties.getVisibleLabelHeight(giftToPrint.getGiftBoxType())) / l.getTxtBoxHeightOnScreen();
-        float ynew = ((float) l.getImageOrigin().getY() + 3.0F + iconHeightOnScreen / 2.0F) * yratio - (float) imgDimension.height / (float) 2 + barHeight;
+        float ynew = ((float) l.getImageOrigin().getY() + 3.0F + iconHeightOnScreen / 2.0F) * yratio - (float) imgDimension.height / 2 + barHeight;
 
         Point newPoint = new Point((int) xnew, Math.round(ynew));
         return newPoint;
@@ -306,7 +300,6 @@ public class LabelPrinter implements Printable
      */
     private double getStringHeight(Font f, Graphics2D g2d, String s)
     {
-        g2d.getFontMetrics(f);
         FontRenderContext frc = g2d.getFontRenderContext();
         GlyphVector gv = g2d.getFont().createGlyphVector(frc, s);
         Rectangle2D fontRect = gv.getVisualBounds();
@@ -461,7 +454,7 @@ public class LabelPrinter implements Printable
      */
     public static double pix2mm(int pixel)
     {
-        return ((double) pixel / (double) 72) * 25.4;
+        return ((double) pixel / 72) * 25.4;
     }
 
     /**

@@ -50,7 +50,7 @@ public class Print_Etikette extends JFrame implements Printable {
 		this.TextSchriftArt = TextSchriftArt;
 		this.TextEtiTyp = TextEtiTyp;
 		try {
-			AnzKopien = Integer.valueOf(TextAnzKopien).intValue();
+			AnzKopien = Integer.parseInt(TextAnzKopien);
 		} catch (Exception e) {
 			System.out.println("Fehler bei der int Konvertierung");
 		}
@@ -85,7 +85,7 @@ public class Print_Etikette extends JFrame implements Printable {
 		System.out.println("getImageableY: " + pageFormat.getImageableY());
 		// All coordinates below are in points (1/72 inch), measured from the imageable origin of
 		// the incoming format.
-		g2d.translate((double) pageFormat.getImageableX(), (double) pageFormat.getImageableY());
+		g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 
 		Paper a4Paper = new Paper();
 		double paperWidth = 8.26D; // A4
