@@ -120,13 +120,12 @@ public class Label {
      *
      * @param index        Line-number (starts with 0)
      * @param yposOnScreen distance
-     * @param fullHeight   Height of the line
+     * @param height       Height with which the line is drawn; TextLine.fullHeight is left
+     *                     untouched
      */
-    public void setTextLinePosAndHeight(int index, int yposOnScreen, int fullHeight) {
-        // The value passed as fullHeight is stored as the line's drawing height;
-        // TextLine.fullHeight is left untouched.
+    public void setTextLinePosAndHeight(int index, int yposOnScreen, int height) {
         this.txtLines[index].setYpos(yposOnScreen);
-        this.txtLines[index].setHeight(fullHeight);
+        this.txtLines[index].setHeight(height);
     }
 
     public TextLine getTxtLines(int index) {

@@ -69,9 +69,9 @@ public class Print_Etikette extends JFrame implements Printable {
 		if (printJob.printDialog()) {
 			try {
 				printJob.print(attributes);
-			} catch (Exception PrintException) {
-				PrintException.printStackTrace();
-				JOptionPane.showMessageDialog(this, "Drucken fehlgeschlagen: " + PrintException.getMessage());
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Drucken fehlgeschlagen: " + ex.getMessage());
 			}
 		}
 	}
