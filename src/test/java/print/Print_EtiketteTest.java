@@ -11,7 +11,9 @@ import java.awt.image.BufferedImage;
 import java.awt.Window;
 import java.awt.print.Printable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -103,12 +105,14 @@ public class Print_EtiketteTest {
                 "031 123 45 67", "2028", "Honig", "500 g", "(kein Logo)", "helvetica", "210 x 45 selbstklebend", ""));
         printing.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
         printing.start();
-        // the dialog is left unanswered: closing it prints nothing
+        // the dialog is left unanswered: closing it prints nothing. A dialog is closed only once it
+        // was seen showing a round before, so it is not closed while it is still opening.
+        Set<Window> seen = new HashSet<>();
         while (printing.isAlive()) {
             printing.join(200);
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog && w.isShowing()) {
+                    if (w instanceof Dialog && w.isShowing() && !seen.add(w)) {
                         w.dispose();
                     }
                 }
